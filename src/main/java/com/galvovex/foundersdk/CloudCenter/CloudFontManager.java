@@ -274,7 +274,7 @@ public class CloudFontManager {
 				uploadEntity.setAppKey("0");
 			}
 
-			array.put(0, uploadEntity.toJson());
+			array.put(uploadEntity.toJson());
 			PrefsHelper.putString(context, SdkConstants.statisticsKey,
 					array.toString());
 		} catch (JSONException e) {

@@ -10,7 +10,7 @@ import com.galvovex.foundersdk.config.AppConfig;
 import com.galvovex.foundersdk.zip.ZipUtils;
 import com.galvovex.foundersdk.constants.Logger;
 import com.galvovex.foundersdk.constants.SdkConstants;
-import com.jackzip.zip4j.exception.ZipException;
+import net.lingala.zip4j.exception.ZipException;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,6 +58,7 @@ class FontDownloadListener implements FontCenterInnerListener{
 				ZipUtils.unzip(path, dir.getAbsolutePath(),
 						SdkConstants.cipherKey);
 				File newFile = new File(AppConfig.ttfPath+"/"+fontType+"_font.ttf");
+				newFile.getParentFile().mkdirs();
 				dir.listFiles()[0].renameTo(newFile);
 				dir.delete();
 				FounderFont font = new FounderFont(fontInfo);

@@ -66,6 +66,7 @@ public class SdkConstants {
 	public static String timeKey = "time";
 	public static String statusKey = "status";
 	public static String countKey = "count";
+	public static String networkKey = "network";
 
 	//错误码
 	public static int codeNormal = 100;

@@ -17,9 +17,9 @@ import org.json.JSONObject;
 public class ResponseParser
 {
 	/**
-	 * Never returns null: on a JSON error the partly filled base entity comes back. The subtype
-	 * matches the expected tag only when the reply's tag equals it and errCode is 0; callers cast
-	 * on that rule.
+	 * Never returns null: on a JSON error the partly filled base entity comes back with errCode -1.
+	 * The subtype matches the expected tag only when the reply's tag equals it and errCode is 0;
+	 * callers cast on that rule.
 	 */
 	public static ResultEntity parseResponse(int tag, String responseData) 
 	{
@@ -37,12 +37,12 @@ public class ResponseParser
 			result.setErrCode(errCode);
 			result.setMessage(msg);
 			
-			// A tag mismatch keeps the server's errCode, so a caller that checks only errCode == 0
-			// can still receive a plain ResultEntity.
+			// A tag mismatch never counts as success, so errCode 0 always comes with the subtype.
 			if (tag != responseTag)
 			{
 				Logger.log(ResponseParser.class, "tag error");
 				result.setMessage("tag error");
+				result.setErrCode(errCode == 0 ? -1 : errCode);
 				
 				return result;
 			}
@@ -80,6 +80,7 @@ public class ResponseParser
 		catch (JSONException e) 
 		{
 			e.printStackTrace();
+			result.setErrCode(-1);
 		}
 		return result;
 	}

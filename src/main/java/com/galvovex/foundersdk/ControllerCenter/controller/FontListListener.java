@@ -1,6 +1,6 @@
 package com.galvovex.foundersdk.ControllerCenter.controller;
 
-import com.android.jack_volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.galvovex.foundersdk.CloudCenter.CloudFontManager;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.ResponseParser;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.entiy.FontInfo;
@@ -40,15 +40,13 @@ class FontListListener implements Listener<String>
 		{
 		}
 
-		// If the reply is not valid JSON, resultJSON stays null and this line throws before any
-		// callback runs.
-		Logger.log(getClass(), "通讯成功:" + resultJSON.toString());
+		// If the reply is not valid JSON, resultJSON stays null and the log shows "null".
+		Logger.log(getClass(), "通讯成功:" + resultJSON);
 		ResultEntity result = ResponseParser.parseResponse(SdkConstants.codeRetry, response);
 
 		if (result.getErrCode() == 0)
 		{
-			// The cast holds only when the reply tag matches codeRetry; a tag mismatch with
-			// errCode 0 gives a ClassCastException.
+			// The cast holds: parseResponse gives errCode 0 only with the codeRetry entity.
 			FontListEntity entity = (FontListEntity) result;
 			ArrayList<FounderFont> fontList = new ArrayList<FounderFont>();
 			

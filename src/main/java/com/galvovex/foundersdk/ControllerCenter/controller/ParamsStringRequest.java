@@ -1,8 +1,8 @@
 package com.galvovex.foundersdk.ControllerCenter.controller;
 
-import com.android.jack_volley.Response.ErrorListener;
-import com.android.jack_volley.Response.Listener;
-import com.android.jack_volley.toolbox.StringRequest;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.StringRequest;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.entiy.ParamsSigner;
 import com.galvovex.foundersdk.constants.Logger;
 import com.galvovex.foundersdk.constants.SdkConstants;

@@ -1,6 +1,6 @@
 package com.galvovex.foundersdk.ControllerCenter.controller;
 
-import com.android.jack_volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.ResponseParser;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.entiy.ResultEntity;
 import com.galvovex.foundersdk.constants.Logger;
@@ -34,8 +34,8 @@ class StatUploadListener implements Listener<String>
 		{
 		}
 
-		// Throws if the reply was not valid JSON, because resultJSON is still null.
-		Logger.log(getClass(), "统计通讯成功:" + resultJSON.toString());
+		// If the reply was not valid JSON, resultJSON is still null and the log shows "null".
+		Logger.log(getClass(), "统计通讯成功:" + resultJSON);
 
 		ResultEntity resultEntity = ResponseParser.parseResponse(SdkConstants.codeSuccess, result);
 

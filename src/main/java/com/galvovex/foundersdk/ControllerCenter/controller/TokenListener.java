@@ -1,6 +1,6 @@
 package com.galvovex.foundersdk.ControllerCenter.controller;
 
-import com.android.jack_volley.Response.Listener;
+import com.android.volley.Response.Listener;
 import com.galvovex.foundersdk.CloudCenter.CloudFontManager;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.ResponseParser;
 import com.galvovex.foundersdk.ControllerCenter.JSONCenter.entiy.ResultEntity;
@@ -30,8 +30,8 @@ class TokenListener implements Listener<String>
 		{
 			TokenEntity entity = null;
 			
-			// A tag mismatch can leave a plain ResultEntity with errCode 0; the failed cast is
-			// reported as a failure with that errCode.
+			// parseResponse gives errCode 0 only with a TokenEntity; a failed cast would be
+			// reported as a failure.
 			try 
 			{
 				entity = (TokenEntity) result;
