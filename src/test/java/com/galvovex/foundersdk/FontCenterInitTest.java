@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -64,11 +65,20 @@ public class FontCenterInitTest extends StubTestBase {
 		assertNull(calls.fonts);
 	}
 
+	/** Waits until the server has had the list and statistics posts, then runs their replies. */
+	private static void awaitReplies(AtomicInteger posts, int count) {
+		await(() -> posts.get() == count);
+		int[] rounds = {0};
+		await(() -> ++rounds[0] > 30);
+	}
+
 	@Test
-	public void nonJsonReplyAndReplyWithAnotherTagReachOnFailed() throws Exception {
-		String[] reply = {"<html>busy</html>"};
+	public void unreadableRepliesFailAndKeepTheStatistics() throws Exception {
+		String[] reply = {null};
+		AtomicInteger posts = new AtomicInteger();
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
+			posts.incrementAndGet();
 			byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -79,16 +89,22 @@ public class FontCenterInitTest extends StubTestBase {
 			pointAt("http://127.0.0.1:" + server.getAddress().getPort());
 			PrefsHelper.putString(context, SdkConstants.userIdKey, "user");
 			PrefsHelper.putString(context, SdkConstants.tokenKey, "token");
+			String records = "[{\"fontid\":1}]";
+			PrefsHelper.putString(context, SdkConstants.statisticsKey, records);
 
-			Calls calls = init();
-			assertNotEquals(0, (int) calls.code);
-			assertNull(calls.fonts);
-
-			reply[0] = "{\"errcode\":0,\"tag\":100,\"message\":\"ok\",\"token\":\"t\"}";
-			restart();
-			calls = init();
-			assertNotEquals(0, (int) calls.code);
-			assertNull(calls.fonts);
+			// not JSON; another tag with errcode 0; the right tags with errcode 0 but no list
+			String[] replies = {"<html>busy</html>", "{\"errcode\":0,\"tag\":100,\"message\":\"ok\"}",
+					"{\"errcode\":0,\"tag\":101,\"message\":\"ok\"}"};
+			for (String body : replies) {
+				reply[0] = body;
+				posts.set(0);
+				restart();
+				Calls calls = init();
+				assertNotEquals(body, 0, (int) calls.code);
+				assertNull(calls.fonts);
+				awaitReplies(posts, 2);
+				assertEquals(records, PrefsHelper.getString(context, SdkConstants.statisticsKey));
+			}
 		} finally {
 			server.stop(0);
 		}
