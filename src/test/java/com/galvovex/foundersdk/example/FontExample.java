@@ -109,7 +109,7 @@ public class FontExample {
 		waitForAnswer();
 
 		fontCenter.downFont(app, fontId, new FontCenterDownFontListener() {
-			private int shown = -1;
+			private int shown = -10;
 
 			public void downloading(int id, int percent) {
 				if (percent / 10 != shown / 10) {
