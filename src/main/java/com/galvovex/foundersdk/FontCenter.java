@@ -103,6 +103,7 @@ public class FontCenter {
      */
     public void onInit(Context context, String appId, String appSecre,
             FontCenterInitListener fontCenterInitListener) {
+        fontCenterImplement = CloudFontManager.getInstance();
         fontCenterImplement.init(context, appId, appSecre,
                 fontCenterInitListener);
     }

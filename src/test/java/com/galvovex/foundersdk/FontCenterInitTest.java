@@ -30,8 +30,12 @@ public class FontCenterInitTest extends StubTestBase {
 		String token = PrefsHelper.getString(context, SdkConstants.tokenKey);
 		assertNotNull(token);
 
+		// the next start calls the four-argument onInit directly
 		restart();
-		assertEquals(2, init().fonts.size());
+		Calls again = new Calls();
+		FontCenter.getInstance(context, "app", "secret").onInit(context, "app", "secret", again);
+		await(() -> again.fonts != null || again.code != null);
+		assertEquals(2, again.fonts.size());
 		assertEquals(1, (int) stub.hits.get("start"));
 		assertEquals(2, (int) stub.hits.get("list"));
 		assertEquals(token, PrefsHelper.getString(context, SdkConstants.tokenKey));

@@ -80,7 +80,7 @@ public class FontDownloadTest extends StubTestBase {
 		assertFalse(zip.exists());
 
 		Calls badZip = download(3);
-		assertEquals(1003, (int) badZip.code);
+		assertEquals(3, (int) badZip.code);
 		assertNull(badZip.downloaded);
 		assertTrue(visibleFonts().isEmpty());
 

@@ -91,6 +91,7 @@ public abstract class StubTestBase {
 	/** Drops the SDK's singletons and download caches, as a new process starts without them. */
 	protected static void restart() throws Exception {
 		setStatic(FontCenter.class, "fontCenter", null);
+		setStatic(FontCenter.class, "fontCenterImplement", null);
 		setStatic(CloudFontManager.class, "instance", null);
 		setStatic(DownloadStore.class, "instance", null);
 		setStatic(AppController.class, "instance", null);

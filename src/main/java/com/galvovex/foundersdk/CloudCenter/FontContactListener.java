@@ -18,7 +18,7 @@ public class FontContactListener {
 
 		void onSuccess(int fontId);
 
-		void onFailed(int code, String message);
+		void onFailed(int fontId, String message);
 	}
 
 	/** 云端字体列表回调 */

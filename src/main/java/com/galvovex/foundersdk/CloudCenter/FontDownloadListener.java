@@ -50,7 +50,7 @@ class FontDownloadListener implements FontCenterInnerListener{
 		DownloadFileInfo fileInfo = (DownloadFileInfo) owner.downloadInfos
 				.get(String.valueOf(fontType));
 		owner.downFontListener
-				.downloading(fontType, totalFinished * 100 / fileInfo.getTotalCount());
+				.downloading(fontType, (int) (totalFinished * 100L / fileInfo.getTotalCount()));
 		if (totalFinished == fileInfo.getTotalCount()) {
 			// 解压文件
 			try {
@@ -69,7 +69,7 @@ class FontDownloadListener implements FontCenterInnerListener{
 				owner.downFontListener.onSuccess(fontType);
 			} catch (ZipException e) {
 				Logger.log(CloudFontManager.class, "\u89e3\u538b\u7f29\u5f02\u5e38");
-				owner.downFontListener.onFailed(1003,
+				owner.downFontListener.onFailed(fontType,
 						"\u6587\u4ef6\u4e0d\u5b8c\u6574,\u89e3\u538b\u7f29\u5931\u8d25");
 				e.printStackTrace();
 			}

@@ -123,8 +123,8 @@ public class FontExample {
 				answered = true;
 			}
 
-			public void onFailed(int code, String message) {
-				System.out.println("downFont failed: " + code + " " + message);
+			public void onFailed(int id, String message) {
+				System.out.println("downFont " + id + " failed: " + message);
 				answered = true;
 			}
 		});

@@ -54,8 +54,8 @@ class FontListListener implements Listener<String>
 			
 			VisibleFontCallback callback = new VisibleFontCallback(FontListListener.this);
 			
-			// Visible fonts are requested asynchronously; the downloaded flags below read
-			// downloadedFonts as it is now, which that callback may not have filled yet.
+			// The callback fills downloadedFonts before getVisiableFontList returns, so the
+			// downloaded flags below read the fonts held now.
 			FontCenter.getInstance().getVisiableFontList(callback);
 			
 			FounderFont font = null;

@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 class ParamsStringRequest extends StringRequest 
 {
 	final StatController controller;
@@ -41,12 +43,12 @@ class ParamsStringRequest extends StringRequest
 			params.put(key, StatController.statParams.optString(key));
 		}
 
-		// The list is removed from the shared statParams before signing, so the signature does not
-		// cover it while the copy above still sends it. This changes StatController.statParams
-		// itself, so a second call neither sends nor signs the list.
-		StatController.statParams.remove(SdkConstants.statisticsListKey);
+		// The list is left out of a copy before signing, so the signature does not cover it while
+		// params still sends it; StatController.statParams keeps it for a second call.
+		JSONObject signed = new JSONObject(params);
+		signed.remove(SdkConstants.statisticsListKey);
 		
-		params.put(SdkConstants.secretKey, ParamsSigner.sign(StatController.statParams));
+		params.put(SdkConstants.secretKey, ParamsSigner.sign(signed));
 
 		for (String keyString : params.keySet()) 
 		{
