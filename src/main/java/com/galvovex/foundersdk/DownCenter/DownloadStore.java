@@ -12,11 +12,11 @@ import java.util.List;
 
 public class DownloadStore {
 
-	private BDHelper helper;
+	private DBHelper helper;
 	private static DownloadStore instance;
 
 	private DownloadStore(Context context){
-		helper = new BDHelper(context);
+		helper = new DBHelper(context);
 	}
 
 	/**

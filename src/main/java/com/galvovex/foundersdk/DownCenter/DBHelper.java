@@ -4,9 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-public class BDHelper extends SQLiteOpenHelper{
+public class DBHelper extends SQLiteOpenHelper{
 
-	public BDHelper(Context context) {
+	public DBHelper(Context context) {
 		super(context, "download.db", null, 1);
 	}
 
