@@ -260,18 +260,18 @@ public class CloudFontManager {
 		try {
 			JSONArray array = new JSONArray(payload);
 			UploadEntity uploadEntity = new UploadEntity();
-			uploadEntity.setCount(fontInfo.getFontId());
+			uploadEntity.setFontId(fontInfo.getFontId());
 			uploadEntity.setNetwork("1");
-			uploadEntity.setAppVersion("\u4e0b\u8f7d");
+			uploadEntity.setInfo("\u4e0b\u8f7d");
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			uploadEntity.setDeviceId(df.format(new Date(System
+			uploadEntity.setTime(df.format(new Date(System
 					.currentTimeMillis())));
 			if (isSuccess) {
-				uploadEntity.setTimestamp("\u6210\u529f");
-				uploadEntity.setAppKey("1");
+				uploadEntity.setMessage("\u6210\u529f");
+				uploadEntity.setType("1");
 			} else {
-				uploadEntity.setTimestamp("\u7f51\u7edc\u5f02\u5e38\u4e2d\u65ad");
-				uploadEntity.setAppKey("0");
+				uploadEntity.setMessage("\u7f51\u7edc\u5f02\u5e38\u4e2d\u65ad");
+				uploadEntity.setType("0");
 			}
 
 			array.put(uploadEntity.toJson());

@@ -6,36 +6,35 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fields are written under keys whose names differ from the setters, for example the app key goes
- * under the statistics type key; the receiving side relies on this mapping.
+ * One download statistic; each field is written under the key it is named after.
  */
 public class UploadEntity
 {
-	private String appKey;
-	private String appVersion;
-	private int count;
-	private String deviceId;
+	private String type;
+	private String info;
+	private int fontId;
+	private String time;
 	private String network;
-	private String timestamp;
+	private String message;
 
-	public void setAppKey(String key) 
+	public void setType(String type) 
 	{
-		appKey = key;
+		this.type = type;
 	}
 	
-	public void setAppVersion(String version) 
+	public void setInfo(String info) 
 	{
-		appVersion = version;
+		this.info = info;
 	}
 	
-	public void setCount(int c) 
+	public void setFontId(int fontId) 
 	{
-		count = c;
+		this.fontId = fontId;
 	}
 	
-	public void setDeviceId(String info) 
+	public void setTime(String time) 
 	{
-		deviceId = info;
+		this.time = time;
 	}
 	
 	public void setNetwork(String net) 
@@ -43,27 +42,25 @@ public class UploadEntity
 		network = net;
 	}
 
-	public void setTimestamp(String time) 
+	public void setMessage(String message) 
 	{
-		timestamp = time;
+		this.message = message;
 	}
 	
 	/**
-	 * Returns the partly built object on a JSON error, or null if construction itself fails. The
-	 * time key is put twice with the same value, so the second put has no effect.
+	 * Returns the partly built object on a JSON error, or null if construction itself fails.
 	 */
 	public JSONObject toJson()
 	{
 		JSONObject entity = null;
 		try {
 			entity = new JSONObject();
-			entity.put(SdkConstants.statisticsTypeKey, appKey);
-			entity.put(SdkConstants.statisticsInfoKey, appVersion);
-			entity.put(SdkConstants.fontIdKey, count);
-			entity.put(SdkConstants.timeKey, deviceId);
+			entity.put(SdkConstants.statisticsTypeKey, type);
+			entity.put(SdkConstants.statisticsInfoKey, info);
+			entity.put(SdkConstants.fontIdKey, fontId);
+			entity.put(SdkConstants.timeKey, time);
 			entity.put(SdkConstants.networkKey, network);
-			entity.put(SdkConstants.messageKey, timestamp);
-			entity.put(SdkConstants.timeKey, deviceId);
+			entity.put(SdkConstants.messageKey, message);
 		} catch (JSONException e) 
 		{
 			e.printStackTrace();
