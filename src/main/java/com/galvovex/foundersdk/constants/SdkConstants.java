@@ -68,10 +68,10 @@ public class SdkConstants {
 	public static String countKey = "count";
 	public static String networkKey = "network";
 
-	//错误码
-	public static int codeNormal = 100;
-	public static int codeRetry = 101;
-	public static int codeFailed = 102;
-	public static int codeSuccess = 200;
+	//请求标识
+	public static int tagStart = 100;
+	public static int tagFontList = 101;
+	public static int tagNotice = 102;
+	public static int tagStatistics = 200;
 
 }

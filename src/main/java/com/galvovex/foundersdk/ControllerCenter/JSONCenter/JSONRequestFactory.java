@@ -39,7 +39,7 @@ public class JSONRequestFactory
 		try 
 		{
 			JSONObject params = JSONRequestFactory.baseParams();
-			params.put(SdkConstants.tagKey, SdkConstants.codeNormal);
+			params.put(SdkConstants.tagKey, SdkConstants.tagStart);
 			if (userId != null)
 			{
 				params.put(SdkConstants.tokenParamKey, userId);
@@ -63,7 +63,7 @@ public class JSONRequestFactory
 		try 
 		{
 			JSONObject params = JSONRequestFactory.baseParams();
-			params.put(SdkConstants.tagKey, SdkConstants.codeRetry);
+			params.put(SdkConstants.tagKey, SdkConstants.tagFontList);
 			params.put(SdkConstants.userIdParamKey, userId);
 			params.put(SdkConstants.tokenParamKey, token);
 			
@@ -84,7 +84,7 @@ public class JSONRequestFactory
 		try 
 		{
 			JSONObject params = JSONRequestFactory.baseParams();
-			params.put(SdkConstants.tagKey, SdkConstants.codeSuccess);
+			params.put(SdkConstants.tagKey, SdkConstants.tagStatistics);
 			params.put(SdkConstants.userIdParamKey, userId);
 			params.put(SdkConstants.tokenParamKey, token);
 			params.put(SdkConstants.statisticsListKey, data);

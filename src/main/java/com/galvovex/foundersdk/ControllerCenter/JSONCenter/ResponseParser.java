@@ -58,19 +58,19 @@ public class ResponseParser
 			result.setUserId(userId);
 			
 			// An unknown tag falls through and returns the base entity.
-			if (tag == SdkConstants.codeNormal)
+			if (tag == SdkConstants.tagStart)
 			{
-				return parseDetailResponse(result, object);
+				return parseTokenResponse(result, object);
 			}
-			else if (tag == SdkConstants.codeRetry)
+			else if (tag == SdkConstants.tagFontList)
 			{
 				return parseListResponse(result, object);
 			}
-			else if (tag == SdkConstants.codeFailed)
+			else if (tag == SdkConstants.tagNotice)
 			{
 				return parseMessageResponse(result, object);
 			}
-			else if (tag == SdkConstants.codeSuccess)
+			else if (tag == SdkConstants.tagStatistics)
 			{
 				return parseEmptyResponse(result, object);
 			}
@@ -85,7 +85,7 @@ public class ResponseParser
 		return result;
 	}
 
-	private static ResultEntity parseDetailResponse(ResultEntity container, JSONObject object)
+	private static ResultEntity parseTokenResponse(ResultEntity container, JSONObject object)
 	{
 		TokenEntity entity = new TokenEntity(container);
 		String token = object.optString(SdkConstants.tokenParamKey);
@@ -138,7 +138,7 @@ public class ResponseParser
 	}
 	
 	/**
-	 * Reached only when the expected tag is codeFailed.
+	 * Reached only when the expected tag is tagNotice.
 	 */
 	private static ResultEntity parseMessageResponse(ResultEntity container, JSONObject object)
 	{

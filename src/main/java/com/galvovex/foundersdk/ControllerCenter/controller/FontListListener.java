@@ -42,11 +42,11 @@ class FontListListener implements Listener<String>
 
 		// If the reply is not valid JSON, resultJSON stays null and the log shows "null".
 		Logger.log(getClass(), "通讯成功:" + resultJSON);
-		ResultEntity result = ResponseParser.parseResponse(SdkConstants.codeRetry, response);
+		ResultEntity result = ResponseParser.parseResponse(SdkConstants.tagFontList, response);
 
 		if (result.getErrCode() == 0)
 		{
-			// The cast holds: parseResponse gives errCode 0 only with the codeRetry entity.
+			// The cast holds: parseResponse gives errCode 0 only with the tagFontList entity.
 			FontListEntity entity = (FontListEntity) result;
 			ArrayList<FounderFont> fontList = new ArrayList<FounderFont>();
 			

@@ -37,7 +37,7 @@ class StatUploadListener implements Listener<String>
 		// If the reply was not valid JSON, resultJSON is still null and the log shows "null".
 		Logger.log(getClass(), "统计通讯成功:" + resultJSON);
 
-		ResultEntity resultEntity = ResponseParser.parseResponse(SdkConstants.codeSuccess, result);
+		ResultEntity resultEntity = ResponseParser.parseResponse(SdkConstants.tagStatistics, result);
 
 		if (resultEntity.getErrCode() == 0)
 		{

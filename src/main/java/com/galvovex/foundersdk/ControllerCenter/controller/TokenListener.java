@@ -24,7 +24,7 @@ class TokenListener implements Listener<String>
 		// the response carries the token, so it is not written to the log
 		Logger.log(getClass(), "成功");
 		
-		ResultEntity result = ResponseParser.parseResponse(SdkConstants.codeNormal, response);
+		ResultEntity result = ResponseParser.parseResponse(SdkConstants.tagStart, response);
 
 		if (result.getErrCode() == 0)
 		{
