@@ -20,7 +20,7 @@ public class FontCenter {
 
     private static FontCenter fontCenter = null;
     private static Context context;
-    private static String appKey;
+    private static String appSecret;
     private static String appId;
     private static CloudFontManager fontCenterImplement = null;
 
@@ -69,7 +69,7 @@ public class FontCenter {
         if (fontCenter == null) {
             fontCenter = new FontCenter(context);
             FontCenter.appId = appId;
-            FontCenter.appKey = secrect;
+            FontCenter.appSecret = secrect;
         }
         return fontCenter;
     }
@@ -84,7 +84,7 @@ public class FontCenter {
      */
     public void onInit(FontCenterInitListener fontCenterInitListener) {
         fontCenterImplement = CloudFontManager.getInstance();
-        onInit(context, appId, appKey, fontCenterInitListener);
+        onInit(context, appId, appSecret, fontCenterInitListener);
     }
 
     /**
@@ -126,12 +126,12 @@ public class FontCenter {
     /**
      * 获取本地可用的字体列表
      * 
-     * @param FontCenterGetFontListener
+     * @param fontCenterGetVisableFonts
      *            获取字体列表回调函数
      */
     public void getVisiableFontList(
-            FontCenterGetVisableFonts FontCenterGetFontListener) {
-        fontCenterImplement.getVisibleFonts(FontCenterGetFontListener);
+            FontCenterGetVisableFonts fontCenterGetVisableFonts) {
+        fontCenterImplement.getVisibleFonts(fontCenterGetVisableFonts);
     }
 
     /**

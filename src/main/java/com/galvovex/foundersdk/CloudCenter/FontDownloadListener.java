@@ -37,27 +37,27 @@ class FontDownloadListener implements FontCenterInnerListener{
 	}
 
 	@Override
-	public void completeSize(int threadId, int fontType, int completeSize) {
-		Logger.log(CloudFontManager.class, "\u5b57\u4f53\u53f7:"+fontType+",\u7ebf\u7a0b"+threadId+"\u4e0a\u62a5\u5b8c\u6210\u6570->"+completeSize);
-		if (threadProgress.get(fontType) == null) {
-			threadProgress.put(fontType,new int[2]);
+	public void completeSize(int threadId, int fontId, int completeSize) {
+		Logger.log(CloudFontManager.class, "\u5b57\u4f53\u53f7:"+fontId+",\u7ebf\u7a0b"+threadId+"\u4e0a\u62a5\u5b8c\u6210\u6570->"+completeSize);
+		if (threadProgress.get(fontId) == null) {
+			threadProgress.put(fontId,new int[2]);
 		}
-		((int[]) threadProgress.get(fontType))[threadId % 2] = completeSize;
+		((int[]) threadProgress.get(fontId))[threadId % 2] = completeSize;
 		int totalFinished = 0;
-		for (int temp : ((int[]) threadProgress.get(fontType))) {
+		for (int temp : ((int[]) threadProgress.get(fontId))) {
 			totalFinished += temp;
 		}
 		DownloadFileInfo fileInfo = (DownloadFileInfo) owner.downloadInfos
-				.get(String.valueOf(fontType));
+				.get(String.valueOf(fontId));
 		owner.downFontListener
-				.downloading(fontType, (int) (totalFinished * 100L / fileInfo.getTotalCount()));
+				.downloading(fontId, (int) (totalFinished * 100L / fileInfo.getTotalCount()));
 		if (totalFinished == fileInfo.getTotalCount()) {
 			// 解压文件
 			try {
-				File dir=new File(AppConfig.tempPath + fontType);
+				File dir=new File(AppConfig.tempPath + fontId);
 				ZipUtils.unzip(path, dir.getAbsolutePath(),
 						SdkConstants.cipherKey);
-				File newFile = new File(AppConfig.ttfPath+"/"+fontType+"_font.ttf");
+				File newFile = new File(AppConfig.ttfPath+"/"+fontId+"_font.ttf");
 				newFile.getParentFile().mkdirs();
 				dir.listFiles()[0].renameTo(newFile);
 				dir.delete();
@@ -66,10 +66,10 @@ class FontDownloadListener implements FontCenterInnerListener{
 				owner.fontList.add(font);
 				owner.fontsById.remove(fontInfo.getFontId());
 				owner.recordDownload(context,fontInfo, true);
-				owner.downFontListener.onSuccess(fontType);
+				owner.downFontListener.onSuccess(fontId);
 			} catch (ZipException e) {
 				Logger.log(CloudFontManager.class, "\u89e3\u538b\u7f29\u5f02\u5e38");
-				owner.downFontListener.onFailed(fontType,
+				owner.downFontListener.onFailed(fontId,
 						"\u6587\u4ef6\u4e0d\u5b8c\u6574,\u89e3\u538b\u7f29\u5931\u8d25");
 				e.printStackTrace();
 			}
