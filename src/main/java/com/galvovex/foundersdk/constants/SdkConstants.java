@@ -19,11 +19,11 @@ public class SdkConstants {
 	private static String apiBaseUrl = "https://api.typeface-service.example/mt.php/";
 
 	// 启动接口
-	public static String startUrl = (new StringBuilder(apiBaseUrl)).append("Start/index").toString();
+	public static String startUrl = apiBaseUrl + "Start/index";
 	// 字体列表接口
-	public static String fontListUrl = (new StringBuilder(apiBaseUrl)).append("SdkFontlist/index.html").toString();
+	public static String fontListUrl = apiBaseUrl + "SdkFontlist/index.html";
 	// 日志接口
-	public static String logUrl = (new StringBuilder(apiBaseUrl)).append("SdkLog/index").toString();
+	public static String logUrl = apiBaseUrl + "SdkLog/index";
 
 	//请求参数
 	public static String tagKey = "tag";
