@@ -205,8 +205,8 @@ public class CloudFontManager {
 			return;
 		}
 
-		String downUrl = ((FontInfo) fontsById.get(fontId)).getDownUrl();
-		String version = ((FontInfo) fontsById.get(fontId)).getVersion();
+		String downUrl = fontInfo.getDownUrl();
+		String version = fontInfo.getVersion();
 		Logger.log(CloudFontManager.class, "\u4e0b\u8f7d\u5730\u5740:" + downUrl);
 		File dir = new File(AppConfig.fontsPath);
 		String path = dir + "/" + "Font_" + fontId + "_" + version + ".zip";

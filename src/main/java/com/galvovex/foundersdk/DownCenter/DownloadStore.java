@@ -54,7 +54,7 @@ public class DownloadStore {
 		SQLiteDatabase db = helper.getWritableDatabase();
 
 		db.execSQL("insert into complete_info(font_id,name,size,version,imageurl) values (?,?,?,?,?)",
-				new Object[]{Integer.valueOf(dbFont.getFontID()),dbFont.getName(),
+				new Object[]{dbFont.getFontID(),dbFont.getName(),
 				dbFont.getSize(),dbFont.getVersion(),dbFont.getImageUrl()
 		});
 	}

@@ -107,7 +107,7 @@ public class ResponseParser
 		
 		for (int i = 0; i < array.length(); i++)
 		{
-			JSONObject fontObjectJson = (JSONObject) array.getJSONObject(i);
+			JSONObject fontObjectJson = array.getJSONObject(i);
 
 			int id = fontObjectJson.optInt(SdkConstants.fontIdKey);
 			String name = fontObjectJson.optString(SdkConstants.nameKey);

@@ -39,7 +39,7 @@ class ParamsStringRequest extends StringRequest
 		
 		while(iter.hasNext())
 		{
-			key = iter.next().toString();
+			key = iter.next();
 			params.put(key, StatController.statParams.optString(key));
 		}
 
